@@ -187,7 +187,7 @@ public class AssetLoader {
         // With three frames at 0.06 s each, ping-pong plays down, mid, up, mid and then repeats.
         // One wing cycle therefore lasts 4 × 0.06 = 0.24 s, and the end frames are never shown
         // twice in a row.
-        birdAnimation.setPlayMode(Animation.LOOP_PINGPONG);
+        birdAnimation.setPlayMode(Animation.PlayMode.LOOP_PINGPONG);
 
         trailingRainbow = new TextureRegion(texture, 137, 54, 119, 12);
         trailingRainbow.flip(false, true);
@@ -214,11 +214,11 @@ public class AssetLoader {
         // The negative y scale flips glyphs the same way the texture regions are flipped. A scale
         // of 0.25 draws the font at a quarter of its authored size; whiteFont below uses 0.12,
         // about half of that.
-        font.setScale(.25f, -.25f);
+        font.getData().setScale(.25f, -.25f);
         shadow = new BitmapFont(Gdx.files.internal("data/shadow.fnt"));
-        shadow.setScale(.25f, -.25f);
+        shadow.getData().setScale(.25f, -.25f);
         whiteFont = new BitmapFont(Gdx.files.internal("data/whitetext.fnt"));
-        whiteFont.setScale(.12f, -.12f);
+        whiteFont.getData().setScale(.12f, -.12f);
 
         // Create/load our preferences
         prefs = Gdx.app.getPreferences("NyanBird");

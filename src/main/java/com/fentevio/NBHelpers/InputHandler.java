@@ -570,7 +570,7 @@ public class InputHandler implements InputProcessor {
                 // This runs on every release in this state, whether or not a pick matched.
                 // GameRenderer.birdAnimation must therefore be non-null whenever character
                 // selection receives a touch-up.
-                GameRenderer.birdAnimation.setPlayMode(Animation.LOOP_PINGPONG);
+                GameRenderer.birdAnimation.setPlayMode(Animation.PlayMode.LOOP_PINGPONG);
             } else if (myWorld.isShop()) {
 
                 // These are separate ifs rather than an else-if chain. A colour that is already
@@ -762,7 +762,7 @@ public class InputHandler implements InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 
