@@ -38,6 +38,7 @@ public class Pipe extends Scrollable {
     @Override
     public void reset(float newX) {
         super.reset(newX);
+        // Leaves the upper bar longer than a skull and the lower bar longer than two.
         height = r.nextInt((int) groundY - GAP - 2 * SKULL_HEIGHT - 15) + 15;
         isScored = false;
         placeParts();
