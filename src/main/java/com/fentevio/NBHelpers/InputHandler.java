@@ -42,7 +42,7 @@ public class InputHandler implements InputProcessor {
     private SimpleButton rateButton;
 
     private SimpleButton shareButton;
-    private SimpleButton shopButton2;
+    private SimpleButton gameOverShopButton;
     private SimpleButton retryButton;
 
     private List<SimpleButton> leaderboardButtons;
@@ -175,7 +175,7 @@ public class InputHandler implements InputProcessor {
                 68 - AssetLoader.shareButtonUp.getRegionWidth() / 2,
                 midPointY + 10, 41, 12, AssetLoader.shareButtonUp,
                 AssetLoader.shareButtonDown);
-        shopButton2 = new SimpleButton(
+        gameOverShopButton = new SimpleButton(
                 68 - AssetLoader.shopButtonUp.getRegionWidth() / 2,
                 midPointY + 25, 41, 12, AssetLoader.shopButtonUp,
                 AssetLoader.shopButtonDown);
@@ -362,7 +362,7 @@ public class InputHandler implements InputProcessor {
         } else if (myWorld.isGameOver()) {
 
             shareButton.isTouchDown(screenX, screenY);
-            shopButton2.isTouchDown(screenX, screenY);
+            gameOverShopButton.isTouchDown(screenX, screenY);
             retryButton.isTouchDown(screenX, screenY);
 
             rateButton.isTouchDown(screenX, screenY);
@@ -482,13 +482,13 @@ public class InputHandler implements InputProcessor {
                     NBGame.actionResolver.share();
                 } else if (retryButton.isTouchUp(screenX, screenY)) {
 
-                    // The game-over shop button is shopButton2. The main-menu shopButton is not
+                    // The game-over screen has its own shop button. The main-menu shopButton is not
                     // tested in this state.
                     myWorld.restart();
                 } else if (rateButton.isTouchUp(screenX, screenY)) {
 
                     Gdx.net.openURI("https://play.google.com/store/apps/details?id=com.example.NyanBird");
-                } else if (shopButton2.isTouchUp(screenX, screenY)) {
+                } else if (gameOverShopButton.isTouchUp(screenX, screenY)) {
 
                     myWorld.shop();
                 }
@@ -822,10 +822,10 @@ public class InputHandler implements InputProcessor {
     }
 
     /**
-     * This returns the game-over shop button, shopButton2. The main-menu shop button is only
-     * reachable through getMenuButtons.
+     * This returns the game-over shop button. The main-menu shop button is only reachable
+     * through getMenuButtons.
      */
     public SimpleButton getShopButton() {
-        return shopButton2;
+        return gameOverShopButton;
     }
 }
